@@ -66,6 +66,11 @@ public class PicView extends View {
 				// Scaling into the full view bounds does not keep the picture's aspect ratio.
 				Rect re = new Rect(0, 0, width, height);
 				BitmapDrawable bmD = new BitmapDrawable(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Bitmap bitmap = bmD.getBitmap();
 				canvas.drawBitmap(bitmap, null, re, null);
 			}

@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,17 @@ public class PicViewTest {
 	@Test
 	public void startsShowingExpo1() throws Exception {
 		assertShows(1);
+	}
+
+	/** Each draw closes the asset it opens: AssetManager counts open assets in mNumRefs. */
+	@Test
+	public void drawClosesThePictureItOpens() throws Exception {
+		Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+		refs.setAccessible(true);
+		AssetManager assets = activity.getAssets();
+		int before = refs.getInt(assets);
+		draw(view);
+		assertEquals(before, refs.getInt(assets));
 	}
 
 	@Test
