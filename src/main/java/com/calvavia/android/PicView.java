@@ -52,10 +52,10 @@ public class PicView extends View {
 		
 		// this method draws the index'th picture from the assets into canvas
 		public void drawPicture(Canvas canvas) {
-			AssetManager sd = getContext().getAssets();
+			AssetManager assets = getContext().getAssets();
 			InputStream is = null;
 			try {
-				is = sd.open("expo" + String.valueOf(index) + ".png");
+				is = assets.open("expo" + String.valueOf(index) + ".png");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
