@@ -55,7 +55,7 @@ public class PicView extends View {
 			AssetManager assets = getContext().getAssets();
 			InputStream is = null;
 			try {
-				is = assets.open("expo" + String.valueOf(index) + ".png");
+				is = assets.open("expo" + index + ".png");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
