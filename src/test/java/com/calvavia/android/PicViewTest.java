@@ -38,7 +38,7 @@ public class PicViewTest {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<?> type = Class.forName(intent.getComponent().getClassName());
 		activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-		view = (PicView) activity.findViewById(R.id.picfrm);
+		view = activity.findViewById(R.id.picfrm);
 	}
 
 	private static Bitmap draw(View view) {
